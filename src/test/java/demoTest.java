@@ -56,10 +56,10 @@ public class demoTest {
         return frame.pixels;
     }
 
-    int count(int[] pixels, int mask, int argb) {
+    int count(int[] pixels, int argb) {
         int n = 0;
         for (int pixel : pixels) {
-            if ((pixel & mask) == argb)
+            if (pixel == argb)
                 ++n;
         }
         return n;
@@ -84,10 +84,10 @@ public class demoTest {
     public void ballAfter29sThenCreditsAfter32s() {
         // At 31000 ms the ball is white at alpha 2000 * 0.051 = 102; no credits yet.
         int[] pixels = drawAt(31000);
-        assertTrue(count(pixels, 0xFFFFFFFF, 0x66FFFFFF) > 100000);
-        assertEquals(0, count(pixels, 0xFFFFFFFF, 0xFFFFFFFF));
+        assertTrue(count(pixels, 0x66FFFFFF) > 100000);
+        assertEquals(0, count(pixels, 0xFFFFFFFF));
         // Only the credits are opaque white over the ball at 33000 ms.
-        assertTrue(count(drawAt(33000), 0xFFFFFFFF, 0xFFFFFFFF) > 1000);
+        assertTrue(count(drawAt(33000), 0xFFFFFFFF) > 1000);
     }
 
     @Test
