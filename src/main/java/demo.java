@@ -118,7 +118,7 @@ public class demo extends PApplet {
             background(2000*rADD+total1*rADD1, 2000*gADD+total1*gADD1, 2000*bADD+total1*bADD1);
         }
         if (time > 9000 && time < 12000) {
-            background(118-rADD1*(total1-3000), 4-gADD1*(total1-3000), 7-bADD1*(total1-3000));
+            background(118-rADD1*(total1-3000), 4-gADD1*(total1-3000), 17-bADD1*(total1-3000));
         }
         if (time > 12000 && time < 16000) {
             background(245+rADD2*(total1-6000), 100+gADD2*(total1-6000), 10+bADD2*(total1-6000));
