@@ -94,7 +94,7 @@ public class demo extends PApplet {
             ellipse(0,0, 0.5f*(16000-time)/4000, 0.5f*(16000-time)/4000);
     }
 
-    public void risE(int time) {
+    public void rise(int time) {
         float rADD=0.1225f;
         float gADD=0.05f;
         float bADD=0.005f;
@@ -177,10 +177,10 @@ public class demo extends PApplet {
         if (song.position() < 3550)
             drawSun(song.position());
 
-        // risE must run before rotateSun, because background() wipes whatever is already drawn
+        // rise must run before rotateSun, because background() wipes whatever is already drawn
         // this frame.
         if (song.position() > 3550 && song.position() < 34000) {
-            risE(song.position());
+            rise(song.position());
             rotateSun(song.position());
         }
 
