@@ -9,7 +9,7 @@ public class demo extends PApplet {
     int CANVAS_WIDTH = 1920;
     int CANVAS_HEIGHT = 1080;
     int SONG_SKIP_MILLISECONDS = 2000; //milliseconds when using skip forwards/backwards
-    float ASPECT_RATIO = (float) CANVAS_WIDTH / (float) CANVAS_HEIGHT;
+    float ASPECT_RATIO = (float) CANVAS_WIDTH / CANVAS_HEIGHT;
 
     Minim minim;
     AudioPlayer song;
@@ -68,7 +68,7 @@ public class demo extends PApplet {
             translate(sin((time*0.001f-6)*0.5f), cos(time*0.001f-6)*0.5f);
         }
         if (time > 17000) {
-            float scalar = 0.1f*min(1,((float)(time-16000)*0.0001f));
+            float scalar = 0.1f*min(1,(time-16000)*0.0001f);
             translate(sin((time*0.001f-6)*0.5f), cos(time*0.001f-6)*0.05f*scalar);
         }
         if (time < 4000)
@@ -82,7 +82,7 @@ public class demo extends PApplet {
             if (time >= 16000) {
                 // Goes from 0 at 16000 ms to 0.1 at 26000 ms. The translate accumulates across the
                 // 18 rays.
-                float scalar = 0.1f*min(1,((float)(time-16000)*0.0001f));
+                float scalar = 0.1f*min(1,(time-16000)*0.0001f);
                 translate((time*0.001f-32)*scalar, (time*0.001f-32)*scalar);
             }
             quad(-0.0125f,0,0.0375f,0,0.025f,3,-0.0375f,4);
